@@ -11,7 +11,8 @@ public class UrlBuild {
 	 */
 	public static String UrlFactory(boolean deBug,int code){
 		// Each base ends with a slash, so each case appends only the endpoint name.
-		String realUrl = test_url;
+		// The system property pellavio.test_url, when set, replaces the test base.
+		String realUrl = System.getProperty("pellavio.test_url", test_url);
 		// deBug true keeps the test host and false switches to production.
 		if(!deBug){
 			realUrl =url;
