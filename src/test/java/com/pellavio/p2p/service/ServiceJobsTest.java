@@ -18,9 +18,7 @@ import com.pellavio.p2p.dto.request.p2p.P2pRequestDto;
 import com.pellavio.p2p.stub.GatewayStub;
 import com.pellavio.p2p.util.CommonUtil;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 import org.junit.After;
@@ -139,9 +137,8 @@ public class ServiceJobsTest {
 		P2pRequestDto entity = new P2pRequestDto("M200", "1", "P1", "c1", "Cus", "u2", "20261215101010", actions, "1.00");
 		assertEquals("order P1 of 35.50 accepted", receive.serv_p2pRequest(request.serv_p2pRequest(entity)).getMsg());
 
-		String today = new SimpleDateFormat("yyyyMMdd").format(new Date());
 		List<Order> orders = receive.serv_p2pQuery(request.serv_p2pQuery(
-				new QueryDto(today + "000000", today + "235959"))).getResult();
+				new QueryDto("20210101000000", "29991231235959"))).getResult();
 		assertEquals(1, orders.size());
 		assertEquals("P1", orders.get(0).getOrder_id());
 		assertEquals("35.50", orders.get(0).getSucc_amount());
