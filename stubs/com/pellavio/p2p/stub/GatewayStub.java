@@ -1,6 +1,7 @@
 package com.pellavio.p2p.stub;
 
 import com.pellavio.p2p.util.CommonUtil;
+import com.pellavio.p2p.util.Constant;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -219,6 +220,6 @@ public class GatewayStub {
 	}
 
 	String sign(String... parts) {
-		return CommonUtil.MD5(String.join("~|~", parts) + "~|~" + key);
+		return CommonUtil.MD5(String.join(Constant.PART_MARK, parts) + Constant.PART_MARK + key);
 	}
 }

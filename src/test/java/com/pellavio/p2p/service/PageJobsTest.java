@@ -16,6 +16,7 @@ import com.pellavio.p2p.dto.request.TransferDto;
 import com.pellavio.p2p.dto.request.p2p.Action;
 import com.pellavio.p2p.dto.request.p2p.P2pRequestDto;
 import com.pellavio.p2p.util.CommonUtil;
+import com.pellavio.p2p.util.Constant;
 import com.pellavio.p2p.util.UrlBuild;
 
 import java.io.PrintWriter;
@@ -75,7 +76,7 @@ public class PageJobsTest {
 	}
 
 	static String sign(String... parts) {
-		return CommonUtil.MD5(String.join("~|~", parts) + "~|~" + KEY);
+		return CommonUtil.MD5(String.join(Constant.PART_MARK, parts) + Constant.PART_MARK + KEY);
 	}
 
 	@Test

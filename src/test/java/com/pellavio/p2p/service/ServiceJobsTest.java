@@ -50,9 +50,11 @@ public class ServiceJobsTest {
 		System.clearProperty("pellavio.test_url");
 	}
 
-	void open(String user) throws Exception {
+	ResultDto open(String user) throws Exception {
 		BindPellavioDto entity = new BindPellavioDto("0", "", user, "Li Lei", "110101199001011234", "123456", "1");
-		assertEquals("CSD000", receive.serv_QuickBind(request.serv_QuickBind(entity)).getCode());
+		ResultDto result = receive.serv_QuickBind(request.serv_QuickBind(entity));
+		assertEquals("CSD000", result.getCode());
+		return result;
 	}
 
 	FoChargeDto charge(String user, String orderId, String amount) throws Exception {
@@ -75,10 +77,7 @@ public class ServiceJobsTest {
 
 	@Test
 	public void quickBindOpensAnEmptyAccount() throws Exception {
-		BindPellavioDto entity = new BindPellavioDto("0", "", "u1", "Li Lei", "110101199001011234", "123456", "1");
-		ResultDto result = receive.serv_QuickBind(request.serv_QuickBind(entity));
-		assertEquals("CSD000", result.getCode());
-		assertEquals("account opened for u1", result.getMsg());
+		assertEquals("account opened for u1", open("u1").getMsg());
 		assertEquals("0.00", balance("u1"));
 	}
 
