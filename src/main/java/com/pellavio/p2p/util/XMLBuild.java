@@ -16,8 +16,6 @@ import java.util.Map;
 
 public class XMLBuild {
 	public static String xmlHead = "<?xml version='1.0' encoding='UTF-8'?>";
-	static XStream xStreamBean;
-	static XStream xStream;
 
 	/**
 	 * XML转换实体
@@ -31,7 +29,7 @@ public class XMLBuild {
 	public static <T> T parseXMLToEntity(String xmlStr, Class<T> clazz)
 			throws Exception {
 		T e = null;
-		xStreamBean = new XStream(new DomDriver());
+		XStream xStreamBean = new XStream(new DomDriver());
 		// 支持注解
 		xStreamBean.autodetectAnnotations(true);
 		// 限定可解析的类型
@@ -82,7 +80,7 @@ public class XMLBuild {
 
 		// With "_" as the escape, underscores in field names are written as one underscore instead
 		// of being doubled.
-		xStream = new XStream(new DomDriver("UTF-8", new XmlFriendlyNameCoder(
+		XStream xStream = new XStream(new DomDriver("UTF-8", new XmlFriendlyNameCoder(
 				"-_", "_")));
 		// 支持注解
 		xStream.autodetectAnnotations(true);

@@ -18,6 +18,7 @@ import com.pellavio.p2p.dto.request.p2p.P2pRequestDto;
 import com.pellavio.p2p.util.CommonUtil;
 import com.pellavio.p2p.util.Constant;
 import com.pellavio.p2p.util.UrlBuild;
+import com.pellavio.p2p.util.XMLBuild;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
@@ -25,6 +26,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.CompletableFuture;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -186,5 +188,31 @@ public class PageJobsTest {
 		assertThrows(RuntimeException.class, () -> receive.page_Transfer(xml));
 		assertThrows(RuntimeException.class, () -> receive.page_p2pRequest(xml));
 		assertThrows(RuntimeException.class, () -> receive.page_p2pRequest(""));
+	}
+
+	@Test
+	public void pagesAndResultsOfTwoTypesAtOnceKeepTheirOwnRootAndClass() throws Exception {
+		String recharge = "<crs><code>CSD000</code><order_id>R1</order_id></crs>";
+		String accredit = "<crs><code>CSD000</code><msg>accredited</msg></crs>";
+		TransferDto transfer = new TransferDto("M200", "W1", "u1", "u2", "1", "1", "30.00", "0", "1", "");
+		CompletableFuture<Void> other = CompletableFuture.runAsync(() -> {
+			try {
+				for (int i = 0; i < 5000; i++) {
+					assertTrue(XMLBuild.parseEntityToXML(transfer).startsWith(XMLBuild.xmlHead + "<custody_req"));
+				}
+				for (int i = 0; i < 500; i++) {
+					assertEquals("R1", receive.page_Recharge(recharge, sign(recharge)).getOrder_id());
+				}
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
+		for (int i = 0; i < 5000; i++) {
+			assertTrue(XMLBuild.parseEntityToXML(new FoChargePage()).startsWith(XMLBuild.xmlHead + "<custody_req"));
+		}
+		for (int i = 0; i < 500; i++) {
+			assertEquals("accredited", receive.page_Accredit(accredit, sign(accredit)).getMsg());
+		}
+		other.join();
 	}
 }
