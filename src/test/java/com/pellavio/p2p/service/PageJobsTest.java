@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.FutureTask;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -195,24 +195,22 @@ public class PageJobsTest {
 		String recharge = "<crs><code>CSD000</code><order_id>R1</order_id></crs>";
 		String accredit = "<crs><code>CSD000</code><msg>accredited</msg></crs>";
 		TransferDto transfer = new TransferDto("M200", "W1", "u1", "u2", "1", "1", "30.00", "0", "1", "");
-		CompletableFuture<Void> other = CompletableFuture.runAsync(() -> {
-			try {
-				for (int i = 0; i < 5000; i++) {
-					assertTrue(XMLBuild.parseEntityToXML(transfer).startsWith(XMLBuild.xmlHead + "<custody_req"));
-				}
-				for (int i = 0; i < 500; i++) {
-					assertEquals("R1", receive.page_Recharge(recharge, sign(recharge)).getOrder_id());
-				}
-			} catch (Exception e) {
-				throw new RuntimeException(e);
+		FutureTask<Void> other = new FutureTask<>(() -> {
+			for (int i = 0; i < 5000; i++) {
+				assertTrue(XMLBuild.parseEntityToXML(transfer).startsWith(XMLBuild.xmlHead + "<custody_req"));
 			}
+			for (int i = 0; i < 500; i++) {
+				assertEquals("R1", receive.page_Recharge(recharge, sign(recharge)).getOrder_id());
+			}
+			return null;
 		});
+		new Thread(other).start();
 		for (int i = 0; i < 5000; i++) {
 			assertTrue(XMLBuild.parseEntityToXML(new FoChargePage()).startsWith(XMLBuild.xmlHead + "<custody_req"));
 		}
 		for (int i = 0; i < 500; i++) {
 			assertEquals("accredited", receive.page_Accredit(accredit, sign(accredit)).getMsg());
 		}
-		other.join();
+		other.get();
 	}
 }
