@@ -60,14 +60,14 @@ public class RequestService {
 	 *            response
 	 */
 	public void page_BindBaoofooAccount(BindPellavioPage entity, HttpServletResponse response) throws Exception {
-		String UrlFactory = UrlBuild.UrlFactory(isTest, 1);
+		String url = UrlBuild.UrlFactory(isTest, 1);
 		String param = XMLBuild.parseEntityToXML(entity);
 		entity.setRequestXml(param);
 		String sign = CommonUtil.aesEncryptKey16(param, key);
-		String[] str = { (new StringBuilder("merchant_id=")).append(merchantId).toString(),
-				(new StringBuilder("terminal_id=")).append(terminalId).toString(),
-				(new StringBuilder("sign=")).append(sign).toString() };
-		String forward = CommonUtil.createForwardHtml(UrlFactory, str);
+		String[] str = { "merchant_id=" + merchantId,
+				"terminal_id=" + terminalId,
+				"sign=" + sign };
+		String forward = CommonUtil.createForwardHtml(url, str);
 		response.setContentType("text/html;charset=UTF-8");
 		response.getWriter().write(forward);
 	}
@@ -80,16 +80,14 @@ public class RequestService {
 	 * @return string
 	 */
 	public String serv_QuickBind(BindPellavioDto entity) throws Exception {
-		String UrlFactory = UrlBuild.UrlFactory(isTest, 2);
+		String url = UrlBuild.UrlFactory(isTest, 2);
 		String param = XMLBuild.parseEntityToXML(entity);
 		entity.setRequestXml(param);
 		String aesdata = CommonUtil.aesEncryptKey16(param, key);
-		String MD5 = CommonUtil.MD5((new StringBuilder(String.valueOf(aesdata)))
-				.append("~|~").append(key).toString());
+		String sign = CommonUtil.MD5(aesdata + Constant.PART_MARK + key);
 		P2pHttpParam http = new P2pHttpParam(merchantId, terminalId,
-				aesdata, MD5);
-		String string = CommonUtil.excuteServiceRequest(UrlFactory, http);
-		return string;
+				aesdata, sign);
+		return CommonUtil.excuteServiceRequest(url, http);
 	}
 
 	/**
@@ -102,13 +100,13 @@ public class RequestService {
 	 */
 	public void page_Accredit(HttpServletResponse response, String user_id,
 			String service_url, String page_url) throws Exception {
-		String UrlFactory = UrlBuild.UrlFactory(isTest, 3);
-		String[] str = { (new StringBuilder("merchant_id=")).append(merchantId).toString(),
-				(new StringBuilder("terminal_id=")).append(terminalId).toString(),
-				(new StringBuilder("user_id=")).append(user_id).toString(),
-				(new StringBuilder("service_url=")).append(service_url).toString(),
-				(new StringBuilder("page_url=")).append(page_url).toString() };
-		String forward = CommonUtil.createForwardHtml(UrlFactory, str);
+		String url = UrlBuild.UrlFactory(isTest, 3);
+		String[] str = { "merchant_id=" + merchantId,
+				"terminal_id=" + terminalId,
+				"user_id=" + user_id,
+				"service_url=" + service_url,
+				"page_url=" + page_url };
+		String forward = CommonUtil.createForwardHtml(url, str);
 		response.setContentType("text/html;charset=UTF-8");
 		response.getWriter().write(forward);
 	}
@@ -125,13 +123,11 @@ public class RequestService {
 	public String serv_SendBindCode(boolean isBindBankCard,
 			String requestParams) {
 		int url_type = isBindBankCard ? 5 : 4;
-		String UrlFactory = UrlBuild.UrlFactory(isTest, url_type);
-		String sign = CommonUtil.MD5((new StringBuilder(String.valueOf(requestParams)))
-				.append("~|~").append(key).toString());
+		String url = UrlBuild.UrlFactory(isTest, url_type);
+		String sign = CommonUtil.MD5(requestParams + Constant.PART_MARK + key);
 		P2pHttpParam http = new P2pHttpParam(merchantId, terminalId,
 				requestParams, sign);
-		String query = CommonUtil.excuteServiceRequest(UrlFactory, http);
-		return query;
+		return CommonUtil.excuteServiceRequest(url, http);
 	}
 
 	/**
@@ -142,15 +138,13 @@ public class RequestService {
 	 * @return String对象
 	 */
 	public String serv_AccountBalance(BalanceDto entity) throws Exception {
-		String UrlFactory = UrlBuild.UrlFactory(isTest, 6);
+		String url = UrlBuild.UrlFactory(isTest, 6);
 		String param = XMLBuild.parseEntityToXML(entity);
 		entity.setRequestXml(param);
-		String MD5 = CommonUtil.MD5((new StringBuilder(String.valueOf(param)))
-				.append("~|~").append(key).toString());
+		String sign = CommonUtil.MD5(param + Constant.PART_MARK + key);
 		P2pHttpParam http = new P2pHttpParam(merchantId, terminalId,
-				param, MD5);
-		String string = CommonUtil.excuteServiceRequest(UrlFactory, http);
-		return string;
+				param, sign);
+		return CommonUtil.excuteServiceRequest(url, http);
 	}
 
 	/**
@@ -162,16 +156,15 @@ public class RequestService {
 	 * @throws Exception
 	 */
 	public void page_Recharge(RechargeDto entity, HttpServletResponse response) throws Exception {
-		String UrlFactory = UrlBuild.UrlFactory(isTest, 7);
+		String url = UrlBuild.UrlFactory(isTest, 7);
 		String param = XMLBuild.parseEntityToXML(entity);
 		entity.setRequestXml(param);
-		String MD5 = CommonUtil.MD5((new StringBuilder(String.valueOf(param)))
-				.append("~|~").append(key).toString());
-		String[] str = { (new StringBuilder("merchant_id=")).append(merchantId).toString(),
-				(new StringBuilder("terminal_id=")).append(terminalId).toString(),
-				(new StringBuilder("requestParams=")).append(param).toString(),
-				(new StringBuilder("sign=")).append(MD5).toString() };
-		String forward = CommonUtil.createForwardHtml(UrlFactory, str);
+		String sign = CommonUtil.MD5(param + Constant.PART_MARK + key);
+		String[] str = { "merchant_id=" + merchantId,
+				"terminal_id=" + terminalId,
+				"requestParams=" + param,
+				"sign=" + sign };
+		String forward = CommonUtil.createForwardHtml(url, str);
 		response.setContentType("text/html;charset=UTF-8");
 		response.getWriter().write(forward);
 	}
@@ -186,16 +179,15 @@ public class RequestService {
 	 */
 	public void page_foCharge(FoChargePage entity, HttpServletResponse response)
 			throws Exception {
-		String UrlFactory = UrlBuild.UrlFactory(isTest, 8);
+		String url = UrlBuild.UrlFactory(isTest, 8);
 		String param = XMLBuild.parseEntityToXML(entity);
 		entity.setRequestXml(param);
-		String MD5 = CommonUtil.MD5((new StringBuilder(String.valueOf(param)))
-				.append("~|~").append(key).toString());
-		String[] str = { (new StringBuilder("merchant_id=")).append(merchantId).toString(),
-				(new StringBuilder("terminal_id=")).append(terminalId).toString(),
-				(new StringBuilder("requestParams=")).append(param).toString(),
-				(new StringBuilder("sign=")).append(MD5).toString() };
-		String forward = CommonUtil.createForwardHtml(UrlFactory, str);
+		String sign = CommonUtil.MD5(param + Constant.PART_MARK + key);
+		String[] str = { "merchant_id=" + merchantId,
+				"terminal_id=" + terminalId,
+				"requestParams=" + param,
+				"sign=" + sign };
+		String forward = CommonUtil.createForwardHtml(url, str);
 		response.setContentType("text/html;charset=UTF-8");
 		response.getWriter().write(forward);
 	}
@@ -208,15 +200,13 @@ public class RequestService {
 	 * @return String对象
 	 */
 	public String serv_foCharge(FoChargeDto entity) throws Exception {
-		String UrlFactory = UrlBuild.UrlFactory(isTest, 9);
+		String url = UrlBuild.UrlFactory(isTest, 9);
 		String param = XMLBuild.parseEntityToXML(entity);
 		entity.setRequestXml(param);
-		String MD5 = CommonUtil.MD5((new StringBuilder(String.valueOf(param)))
-				.append("~|~").append(key).toString());
+		String sign = CommonUtil.MD5(param + Constant.PART_MARK + key);
 		P2pHttpParam http = new P2pHttpParam(merchantId, terminalId,
-				param, MD5);
-		String foCharge = CommonUtil.excuteServiceRequest(UrlFactory, http);
-		return foCharge;
+				param, sign);
+		return CommonUtil.excuteServiceRequest(url, http);
 	}
 
 	/**
@@ -227,15 +217,13 @@ public class RequestService {
 	 * @return String对象
 	 */
 	public String serv_Transfer(TransferDto entity) throws Exception {
-		String UrlFactory = UrlBuild.UrlFactory(isTest, 10);
+		String url = UrlBuild.UrlFactory(isTest, 10);
 		String param = XMLBuild.parseEntityToXML(entity);
 		entity.setRequestXml(param);
-		String MD5 = CommonUtil.MD5((new StringBuilder(String.valueOf(param)))
-				.append("~|~").append(key).toString());
+		String sign = CommonUtil.MD5(param + Constant.PART_MARK + key);
 		P2pHttpParam http = new P2pHttpParam(merchantId, terminalId,
-				param, MD5);
-		String string = CommonUtil.excuteServiceRequest(UrlFactory, http);
-		return string;
+				param, sign);
+		return CommonUtil.excuteServiceRequest(url, http);
 	}
 
 	/**
@@ -246,18 +234,17 @@ public class RequestService {
 	 */
 	public void page_Transfer(TransferDto entity, String service_url,
 			String page_url, HttpServletResponse response) throws Exception {
-		String UrlFactory = UrlBuild.UrlFactory(isTest, 11);
+		String url = UrlBuild.UrlFactory(isTest, 11);
 		String param = XMLBuild.parseEntityToXML(entity);
 		entity.setRequestXml(param);
-		String MD5 = CommonUtil.MD5((new StringBuilder(String.valueOf(param)))
-				.append("~|~").append(key).toString());
-		String[] str = { (new StringBuilder("merchant_id=")).append(merchantId).toString(),
-				(new StringBuilder("terminal_id=")).append(terminalId).toString(),
-				(new StringBuilder("requestParams=")).append(param).toString(),
-				(new StringBuilder("sign=")).append(MD5).toString(),
-				(new StringBuilder("service_url=")).append(service_url).toString(),
-				(new StringBuilder("page_url=")).append(page_url).toString() };
-		String forward = CommonUtil.createForwardHtml(UrlFactory, str);
+		String sign = CommonUtil.MD5(param + Constant.PART_MARK + key);
+		String[] str = { "merchant_id=" + merchantId,
+				"terminal_id=" + terminalId,
+				"requestParams=" + param,
+				"sign=" + sign,
+				"service_url=" + service_url,
+				"page_url=" + page_url };
+		String forward = CommonUtil.createForwardHtml(url, str);
 		response.setContentType("text/html;charset=UTF-8");
 		response.getWriter().write(forward);
 	}
@@ -272,17 +259,16 @@ public class RequestService {
 	 */
 	public void page_quertExport(String start_time, String end_time,
 			HttpServletResponse response) throws Exception {
-		String UrlFactory = UrlBuild.UrlFactory(isTest, 18);
+		String url = UrlBuild.UrlFactory(isTest, 18);
 		QueryDto entity = new QueryDto(start_time, end_time);
 		String param = XMLBuild.parseEntityToXML(entity);
 		entity.setRequestXml(param);
-		String MD5 = CommonUtil.MD5((new StringBuilder(String.valueOf(param))).append("~|~")
-				.append(key).toString());
-		String[] str = { (new StringBuilder("merchant_id=")).append(merchantId).toString(),
-				(new StringBuilder("terminal_id=")).append(terminalId).toString(),
-				(new StringBuilder("requestParams=")).append(param).toString(),
-				(new StringBuilder("sign=")).append(MD5).toString() };
-		String forward = CommonUtil.createForwardHtml(UrlFactory, str);
+		String sign = CommonUtil.MD5(param + Constant.PART_MARK + key);
+		String[] str = { "merchant_id=" + merchantId,
+				"terminal_id=" + terminalId,
+				"requestParams=" + param,
+				"sign=" + sign };
+		String forward = CommonUtil.createForwardHtml(url, str);
 		response.setContentType("text/html;charset=UTF-8");
 		response.getWriter().write(forward);
 	}
@@ -295,29 +281,25 @@ public class RequestService {
 	 * @throws Exception
 	 */
 	public String serv_p2pQuery(QueryDto entity) throws Exception {
-		String UrlFactory = UrlBuild.UrlFactory(isTest, 12);
+		String url = UrlBuild.UrlFactory(isTest, 12);
 		String param = XMLBuild.parseEntityToXML(entity);
 		entity.setRequestXml(param);
-		String MD5 = CommonUtil.MD5((new StringBuilder(String.valueOf(param)))
-				.append("~|~").append(key).toString());
+		String sign = CommonUtil.MD5(param + Constant.PART_MARK + key);
 		P2pHttpParam http = new P2pHttpParam(merchantId, terminalId,
-				param, MD5);
-		String string = CommonUtil.excuteServiceRequest(UrlFactory, http);
-		return string;
+				param, sign);
+		return CommonUtil.excuteServiceRequest(url, http);
 	}
 
 	/**
 	 * 账户总额查询(查询时间（格式【YYYYMMDD】）)
 	 */
 	public String serv_accountAllBalance() {
-		String UrlFactory = UrlBuild.UrlFactory(isTest, 13);
+		String url = UrlBuild.UrlFactory(isTest, 13);
 		String cur = new SimpleDateFormat("yyyyMMdd").format(new Date());
-		String string = CommonUtil.MD5((new StringBuilder(String.valueOf(cur))).append("~|~")
-				.append(key).toString());
+		String sign = CommonUtil.MD5(cur + Constant.PART_MARK + key);
 		P2pHttpParam http = new P2pHttpParam(merchantId, terminalId,
-				cur, string);
-		String query = CommonUtil.excuteServiceRequest(UrlFactory, http);
-		return query;
+				cur, sign);
+		return CommonUtil.excuteServiceRequest(url, http);
 	}
 
 	/**
@@ -327,16 +309,14 @@ public class RequestService {
 	 *            BindCardDto对象
 	 */
 	public String serv_BindBankCard(BindCardDto entity) throws Exception {
-		 String UrlFactory = UrlBuild.UrlFactory(isTest, 14);
+		 String url = UrlBuild.UrlFactory(isTest, 14);
 		 String param = XMLBuild.parseEntityToXML(entity);
 		 entity.setRequestXml(param);
 		 String aesdata = CommonUtil.aesEncryptKey16(param, key);
-		 String MD5 = CommonUtil.MD5((new StringBuilder(String.valueOf(aesdata)))
-					.append("~|~").append(key).toString());
+		 String sign = CommonUtil.MD5(aesdata + Constant.PART_MARK + key);
 		 P2pHttpParam http = new P2pHttpParam(merchantId, terminalId,
-					aesdata, MD5);
-		 String bindBankCard = CommonUtil.excuteServiceRequest(UrlFactory, http);
-		 return bindBankCard;
+					aesdata, sign);
+		 return CommonUtil.excuteServiceRequest(url, http);
 	}
 
 	/**
@@ -347,13 +327,11 @@ public class RequestService {
 	 * @return String对象
 	 */
 	public String serv_BankCardList(String requestParams) throws Exception {
-		String UrlFactory = UrlBuild.UrlFactory(isTest, 15);
-		String sign = CommonUtil.MD5((new StringBuilder(String.valueOf(requestParams)))
-				.append("~|~").append(key).toString());
+		String url = UrlBuild.UrlFactory(isTest, 15);
+		String sign = CommonUtil.MD5(requestParams + Constant.PART_MARK + key);
 		P2pHttpParam http = new P2pHttpParam(merchantId, terminalId,
 				requestParams, sign);
-		String string = CommonUtil.excuteServiceRequest(UrlFactory, http);
-		return string;
+		return CommonUtil.excuteServiceRequest(url, http);
 	}
 
 	/**
@@ -364,15 +342,13 @@ public class RequestService {
 	 * @throws Exception
 	 */
 	public String serv_p2pRequest(P2pRequestDto entity) throws Exception {
-		String UrlFactory = UrlBuild.UrlFactory(isTest, 16);
+		String url = UrlBuild.UrlFactory(isTest, 16);
 		String param = XMLBuild.parseEntityToXML(entity);
 		entity.setRequestXml(param);
-		String MD5 = CommonUtil.MD5((new StringBuilder(String.valueOf(param)))
-				.append("~|~").append(key).toString());
+		String sign = CommonUtil.MD5(param + Constant.PART_MARK + key);
 		P2pHttpParam http = new P2pHttpParam(merchantId, terminalId,
-				param, MD5);
-		String string = CommonUtil.excuteServiceRequest(UrlFactory, http);
-		return string;
+				param, sign);
+		return CommonUtil.excuteServiceRequest(url, http);
 	}
 
 	/**
@@ -385,18 +361,17 @@ public class RequestService {
 	 */
 	public void page_p2pRequest(P2pRequestDto entity, String service_url,
 			String page_url, HttpServletResponse response) throws Exception {
-		String UrlFactory = UrlBuild.UrlFactory(isTest, 17);
+		String url = UrlBuild.UrlFactory(isTest, 17);
 		String param = XMLBuild.parseEntityToXML(entity);
 		entity.setRequestXml(param);
-		String MD5 = CommonUtil.MD5((new StringBuilder(String.valueOf(param)))
-				.append("~|~").append(key).toString());
-		String[] str = { (new StringBuilder("merchant_id=")).append(merchantId).toString(),
-				(new StringBuilder("terminal_id=")).append(terminalId).toString(),
-				(new StringBuilder("requestParams=")).append(param).toString(),
-				(new StringBuilder("sign=")).append(MD5).toString(),
-				(new StringBuilder("service_url=")).append(service_url).toString(),
-				(new StringBuilder("page_url=")).append(page_url).toString() };
-		String forward = CommonUtil.createForwardHtml(UrlFactory, str);
+		String sign = CommonUtil.MD5(param + Constant.PART_MARK + key);
+		String[] str = { "merchant_id=" + merchantId,
+				"terminal_id=" + terminalId,
+				"requestParams=" + param,
+				"sign=" + sign,
+				"service_url=" + service_url,
+				"page_url=" + page_url };
+		String forward = CommonUtil.createForwardHtml(url, str);
 		response.setContentType("text/html;charset=UTF-8");
 		response.getWriter().write(forward);
 	}
