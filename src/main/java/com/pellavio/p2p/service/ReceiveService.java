@@ -35,7 +35,7 @@ public class ReceiveService {
 	 */
 	public ResultDto page_BindBaoofooAccount(String result, String sign) throws Exception {
 		requestHandle(result, sign);
-		return XMLBuild.parseXMLToEntity((new StringBuilder(String.valueOf(result))).toString(), ResultDto.class);
+		return XMLBuild.parseXMLToEntity(result, ResultDto.class);
 	}
 
 	/**
@@ -57,7 +57,7 @@ public class ReceiveService {
 	 */
 	public ResultDto page_Accredit(String result, String sign) throws Exception {
 		requestHandle(result, sign);
-		return XMLBuild.parseXMLToEntity((new StringBuilder(String.valueOf(result))).toString(), ResultDto.class);
+		return XMLBuild.parseXMLToEntity(result, ResultDto.class);
 	}
 
 	/**
@@ -77,10 +77,9 @@ public class ReceiveService {
 	 */
 	public ResultDto serv_AccountBalance(String xml) throws Exception {
 		ResultDto dto = XMLBuild.parseXMLToEntity(xml, ResultDto.class);
-		String string = (new StringBuilder(String.valueOf(dto.getCode())))
-				.append("~|~").append(dto.getBalance()).append("~|~")
-				.append(Constant.KEY).toString();
-		if (CommonUtil.MD5(string).equals(dto.getSign())) {
+		String data = dto.getCode() + Constant.PART_MARK + dto.getBalance()
+				+ Constant.PART_MARK + Constant.KEY;
+		if (CommonUtil.MD5(data).equals(dto.getSign())) {
 			return dto;
 		} else {
 			throw new RuntimeException("\u9a8c\u7b7e\u5931\u8d25\uff01");
@@ -96,7 +95,7 @@ public class ReceiveService {
 	 */
 	public RechargeDto page_Recharge(String result, String sign) throws Exception {
 		requestHandle(result, sign);
-		return XMLBuild.parseXMLToEntity((new StringBuilder(String.valueOf(result))).toString(), RechargeDto.class);
+		return XMLBuild.parseXMLToEntity(result, RechargeDto.class);
 	}
 
 	/**
@@ -108,7 +107,7 @@ public class ReceiveService {
 	 */
 	public FoChargePageDto page_foCharge(String result, String sign) throws Exception {
 		requestHandle(result, sign);
-		return XMLBuild.parseXMLToEntity((new StringBuilder(String.valueOf(result))).toString(), FoChargePageDto.class);
+		return XMLBuild.parseXMLToEntity(result, FoChargePageDto.class);
 	}
 	
 	/**
@@ -120,20 +119,17 @@ public class ReceiveService {
 	public FoChargeDto serv_foCharge(String xml) throws Exception {
 		FoChargeDto dto = XMLBuild.parseXMLToEntity(xml, FoChargeDto.class);
 		if (dto.getCode().equals("CSD000")) {
-			String string = CommonUtil.MD5((new StringBuilder(String
-					.valueOf(dto.getCode()))).append("~|~")
-					.append(dto.getMsg().toXMLString()).append("~|~")
-					.append(Constant.KEY).toString());
-			if (string.equals(dto.getSign())) {
+			String sign = CommonUtil.MD5(dto.getCode() + Constant.PART_MARK
+					+ dto.getMsg().toXMLString() + Constant.PART_MARK + Constant.KEY);
+			if (sign.equals(dto.getSign())) {
 				return dto;
 			}
 		} else {
 			ResultDto result = XMLBuild.parseXMLToEntity(xml,
 					ResultDto.class);
-			String str = CommonUtil.MD5((new StringBuilder(String
-					.valueOf(result.getCode()))).append("~|~").append(result.getMsg())
-					.append("~|~").append(Constant.KEY).toString());
-			if (str.equals(dto.getSign())) {
+			String sign = CommonUtil.MD5(result.getCode() + Constant.PART_MARK
+					+ result.getMsg() + Constant.PART_MARK + Constant.KEY);
+			if (sign.equals(dto.getSign())) {
 				dto.setErrorMsg(result.getMsg());
 				return dto;
 			}
@@ -160,11 +156,9 @@ public class ReceiveService {
 	public ResultDto page_Transfer(String xml) throws Exception {
 		ResultDto dto = XMLBuild.parseXMLToEntity(xml,
 				ResultDto.class);
-		String string = (new StringBuilder(String.valueOf(dto.getCode())))
-				.append("~|~").append(dto.getMsg()).append("~|~")
-				.append(dto.getOrder_id()).append("~|~").append(Constant.KEY)
-				.toString();
-		if (CommonUtil.MD5(string).equals(dto.getSign())) {
+		String data = dto.getCode() + Constant.PART_MARK + dto.getMsg()
+				+ Constant.PART_MARK + dto.getOrder_id() + Constant.PART_MARK + Constant.KEY;
+		if (CommonUtil.MD5(data).equals(dto.getSign())) {
 			return dto;
 		} else {
 			throw new RuntimeException("\u9a8c\u7b7e\u5931\u8d25\uff01");
@@ -180,10 +174,9 @@ public class ReceiveService {
 	public QueryDto serv_p2pQuery(String xml) throws Exception {
 		QueryDto dto = XMLBuild.parseXMLToEntity(xml,
 				QueryDto.class);
-		String string = CommonUtil.MD5((new StringBuilder(String.valueOf(dto
-				.getCode()))).append("~|~").append(dto.getMsg()).append("~|~")
-				.append(Constant.KEY).toString());
-		if (string.equals(dto.getSign())) {
+		String sign = CommonUtil.MD5(dto.getCode() + Constant.PART_MARK + dto.getMsg()
+				+ Constant.PART_MARK + Constant.KEY);
+		if (sign.equals(dto.getSign())) {
 			return dto;
 		} else {
 			throw new RuntimeException("\u9a8c\u7b7e\u5931\u8d25\uff01");
@@ -197,10 +190,9 @@ public class ReceiveService {
 	 */
 	public ResultDto serv_accountAllBalance(String xml) throws Exception {
 		ResultDto dto = XMLBuild.parseXMLToEntity(xml, ResultDto.class);
-		String string = (new StringBuilder(String.valueOf(dto.getCode())))
-				.append("~|~").append(dto.getBalance())
-				.append("~|~").append(Constant.KEY).toString();
-		if (CommonUtil.MD5(string).equals(dto.getSign())) {
+		String data = dto.getCode() + Constant.PART_MARK + dto.getBalance()
+				+ Constant.PART_MARK + Constant.KEY;
+		if (CommonUtil.MD5(data).equals(dto.getSign())) {
 			return dto;
 		} else {
 			throw new RuntimeException("\u9a8c\u7b7e\u5931\u8d25\uff01");
@@ -230,15 +222,13 @@ public class ReceiveService {
 			xStreamBean.addPermission(PrimitiveTypePermission.PRIMITIVES);
 			xStreamBean.allowTypes(new Class[] { String.class, List.class, ArrayList.class, BankDto.class });
 			xStreamBean.allowTypesByWildcard(new String[] { "com.pellavio.p2p.dto.receive.*" });
-			String str = (new StringBuilder(String.valueOf(XMLBuild.xmlHead)))
-					.append(CommonUtil.aesDecryptKey16(page.getInfo(), Constant.KEY))
-					.toString();
+			String str = XMLBuild.xmlHead
+					+ CommonUtil.aesDecryptKey16(page.getInfo(), Constant.KEY);
 			xStreamBean.alias("bankList", List.class);
 			xStreamBean.alias("bank", BankDto.class);
 			return (List<BankDto>) xStreamBean.fromXML(str);
 		} else {
-			throw new RuntimeException((new StringBuilder(String.valueOf(page
-					.getCode()))).append("-").append(page.getMsg()).toString());
+			throw new RuntimeException(page.getCode() + "-" + page.getMsg());
 		}
 	}
 
@@ -259,9 +249,9 @@ public class ReceiveService {
 			throw new RuntimeException(" \u63a5\u6536\u53c2\u6570\u4e3a\u7a7a\uff01");
 		}
 		ResultDto dto = XMLBuild.parseXMLToEntity(result, ResultDto.class);
-		String string = CommonUtil.MD5((new StringBuilder(String.valueOf(dto.getCode()))).append("~|~").append(dto.getMsg())
-				.append("~|~").append(dto.getOrder_id()).append("~|~").append(Constant.KEY).toString());
-		if (!dto.getSign().equals(string)) {
+		String sign = CommonUtil.MD5(dto.getCode() + Constant.PART_MARK + dto.getMsg()
+				+ Constant.PART_MARK + dto.getOrder_id() + Constant.PART_MARK + Constant.KEY);
+		if (!dto.getSign().equals(sign)) {
 			throw new RuntimeException(" \u9a8c\u7b7e\u5931\u8d25\uff01");
 		}
 		return dto;
@@ -274,8 +264,7 @@ public class ReceiveService {
 		if (StringUtils.isEmpty(result) || StringUtils.isEmpty(sign)) {
 			throw new RuntimeException(" \u63a5\u6536\u53c2\u6570\u4e3a\u7a7a\uff01");
 		} else {
-			if (!CommonUtil.MD5((new StringBuilder(String.valueOf(result)))
-					.append("~|~").append(Constant.KEY).toString()).equals(sign)) {
+			if (!CommonUtil.MD5(result + Constant.PART_MARK + Constant.KEY).equals(sign)) {
 				throw new RuntimeException(" \u9a8c\u7b7e\u5931\u8d25\uff01");
 			}
 		}
@@ -286,9 +275,9 @@ public class ReceiveService {
 	 */
 	public ResultDto responseHandle(String xml) throws Exception {
 		ResultDto dto = XMLBuild.parseXMLToEntity(xml, ResultDto.class);
-		String string = CommonUtil.MD5((new StringBuilder(String.valueOf(dto.getCode()))).append("~|~").append(dto.getMsg())
-				.append("~|~").append(Constant.KEY).toString());
-		if (string.equals(dto.getSign())) {
+		String sign = CommonUtil.MD5(dto.getCode() + Constant.PART_MARK + dto.getMsg()
+				+ Constant.PART_MARK + Constant.KEY);
+		if (sign.equals(dto.getSign())) {
 			return dto;
 		} else {
 			throw new RuntimeException("\u9a8c\u7b7e\u5931\u8d25\uff01");
