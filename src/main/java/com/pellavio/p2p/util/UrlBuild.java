@@ -1,7 +1,7 @@
 package com.pellavio.p2p.util;
 
 public class UrlBuild {
-	private static final String test_url = "https://paytest.pellavio.com/pellavio-custody/custody/";;
+	private static final String test_url = "https://paytest.pellavio.com/pellavio-custody/custody/";
 	private static final String url = "https://pm.pellavio.com/custody/";
 	/**
 	 * 
